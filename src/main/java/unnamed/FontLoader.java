@@ -28,7 +28,7 @@ public final class FontLoader {
 		if ( cnames == null ) {
 			// 리소스를 읽을 기준 클래스를 이름으로 찾는다
 			try {
-				String clsname = "as";
+				String clsname = "unnamed.ResourceLoader";
 				if ( (clsname.equals("XMessage"))
 				|| (clsname.equals("XConnection")) ) {
 					cnames = null;

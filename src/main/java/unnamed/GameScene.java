@@ -103,7 +103,8 @@ public  GameData    screen;
 		player.setFrame( screen.mainActorDirection );
 		player.setSpeed( screen.mainActorSpeed );
 		player.speed = screen.mainActorSpeed;
-		player.mode = screen.mainActorMode;
+		player.mode = screen.playTime;
+		player.status = screen.money;
 		System.out.println("ds.mainActorX,ds.mainActorY = "+screen.mainActorX+","+screen.mainActorY);
 		player.setTilePosition( screen.mainActorX, screen.mainActorY );
 		player.setStartPosition( screen.mainActorX, screen.mainActorY );
@@ -146,12 +147,12 @@ public  GameData    screen;
 		if ( backBuffer != null ) {
 			target = backBuffer.getGraphics();
 		}
-		MainCanvas.fillScreen( target, 0x000000 ); /// 배경색.
+		MainCanvas.fillScreen( target, bgRed << 16 | bgGreen << 8 | bgBlue ); /// 배경색.
 		drawWorld( target );
 		if ( backBuffer != null ) {
 			graphics.drawImage( backBuffer, 0, 0, 20 );
 		}
-		canvas.setMusic( true );
+		canvas.setMusic( MainCanvas.musicEnabled );
 		(( GameCanvas )canvas).flushGraphics();
 	}
 	 /**
@@ -322,28 +323,28 @@ public  GameData    screen;
 						if ( mapEvent.script.onAction ) {
 							switch ( playerRef.direction ) {
 								case 0:
-									if ( playerRef.tileY == playerRef.tileY + 1 ) {
+									if ( mapEvent.tileX == playerRef.tileX && mapEvent.tileY == playerRef.tileY + 1 ) {
 										playerRef.interactDown = true;
 										activeEvent = mapEvent;
 										i = playerRef.map.events.size();
 									}
 									break;
 									case 3:
-									if ( playerRef.tileY == playerRef.tileY - 1 ) {
+									if ( mapEvent.tileX == playerRef.tileX && mapEvent.tileY == playerRef.tileY - 1 ) {
 										playerRef.interactUp = true;
 										activeEvent = mapEvent;
 										i = playerRef.map.events.size();
 									}
 									break;
 										case 6:
-									if ( playerRef.tileX == playerRef.tileX - 1 ) {
+									if ( mapEvent.tileY == playerRef.tileY && mapEvent.tileX == playerRef.tileX - 1 ) {
 										playerRef.interactLeft = true;
 										activeEvent = mapEvent;
 										i = playerRef.map.events.size();
 									}
 									break;
 										case 9:
-									if ( playerRef.tileX == playerRef.tileX + 1 ) {
+									if ( mapEvent.tileY == playerRef.tileY && mapEvent.tileX == playerRef.tileX + 1 ) {
 										playerRef.interactRight = true;
 										activeEvent = mapEvent;
 										i = playerRef.map.events.size();
@@ -659,7 +660,7 @@ public  GameData    screen;
 		DialogBox   localMenuBox    = new DialogBox( canvas, graphics );
 		SaveState   saveInfo;
 		byte[] bArr = ( saveInfo = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, ((Sprite)instance.player).getFrame(),
-					instance.player.status, instance.player.mode, TileMap.flags ) ).toBytes();
+					instance.player.status, instance.player.mode, TileMap.lastMusic ) ).toBytes();
 		localMenuBox.saveData( screen, bArr, false, true );
 		
 	}

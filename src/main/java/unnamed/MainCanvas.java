@@ -67,6 +67,8 @@ public final class MainCanvas extends GameCanvas implements Runnable
     {
         super(true);
         super.setFullScreenMode(true);
+        // the host may make a new screen buffer for full screen mode
+        this.g = super.getGraphics();
         Display.getDisplay(GameMIDlet.instance).setCurrent(this);
         this.initScreen();
     }
@@ -304,7 +306,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                             this.gameData.playerName = "";
                         }
 
-                        SaveState save = new SaveState(this.gameData.playerName, this.gameData.mapId, this.gameData.posX, this.gameData.posY, this.gameData.direction, this.gameData.money, this.gameData.playTime, "");
+                        SaveState save = new SaveState(this.gameData.playerName, this.gameData.mapId, this.gameData.mainActorX, this.gameData.mainActorY, this.gameData.mainActorDirection, this.gameData.money, this.gameData.playTime, "");
                         byte[] saveBytes = save.toBytes();
 
                         if (!saveDialog.checkSlot(false))
@@ -314,7 +316,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
                         if (!saveDialog.checkData(false))
                         {
-                            saveDialog.loadData(this.gameData, saveBytes, true, false);
+                            saveDialog.saveData(this.gameData, saveBytes, true, false);
                         }
 
                         if (!saveDialog.checkLoaded(false))
@@ -625,10 +627,10 @@ public final class MainCanvas extends GameCanvas implements Runnable
             }
 
             this.gameData.playerName = save.playerName;
-            this.gameData.direction = save.direction;
+            this.gameData.mainActorDirection = save.direction;
             this.gameData.mapId = save.mapId;
-            this.gameData.posX = save.posX;
-            this.gameData.posY = save.posY;
+            this.gameData.mainActorX = save.posX;
+            this.gameData.mainActorY = save.posY;
             this.gameData.money = save.money;
             this.gameData.playTime = save.playTime;
             TileMap.lastMusic = save.music;
@@ -801,6 +803,17 @@ public final class MainCanvas extends GameCanvas implements Runnable
     public final int getHeight()
     {
         return ScreenSize.height;
+    }
+
+    /**
+     * Between the scene and a screen drawn over it: waits for the keys to be released, drops the
+     * recorded presses and gives the whole screen back to drawing.
+     */
+    public static void resetCanvas(MainCanvas canvas)
+    {
+        waitKeysReleased(canvas);
+        clearKeys();
+        canvas.g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
     }
 
     /**

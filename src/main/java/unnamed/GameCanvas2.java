@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Made anew for each game by MainCanvas.resetGameData; the game draws on MainCanvas alone.
+ */
+public final class GameCanvas2 {
+}
