@@ -47,6 +47,7 @@ final class MapEvent {
 				talk( paramGameScene, Assets.strings[Integer.parseInt( words[++i] )] );
 				break;
 			case 'W':
+				GameScene.initParticles( GameScene.particleCount );
 				paramGameScene.fxMode = Integer.parseInt( words[++i] );
 				GameScene.mSnowSpeed = Integer.parseInt( words[++i] );
 				paramGameScene.particleSprite = ResourceLoader.loadSprite( paramGameScene.particleSprite, "", "rain.png", 4, 8 );

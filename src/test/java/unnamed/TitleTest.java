@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The start, the title menu and its entries, in one run of the game; the last test exits it.
+ */
+@FixMethodOrder( MethodSorters.NAME_ASCENDING )
+public class TitleTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start();
+		Phone.toTitle( false );
+	}
+
+	@Test
+	public void a_musicChoiceOffLeavesTheTitleSilent() throws Exception {
+		assertEquals( Boolean.FALSE, Phone.get( Phone.type( "MainCanvas" ), "musicEnabled" ) );
+		assertNull( Phone.get( Phone.type( "TileMap" ), "player" ) );
+		assertNotNull( Phone.get( Phone.canvas(), "coverSprite" ) );
+	}
+
+	@Test
+	public void b_menuStripWrapsAtBothEnds() throws Exception {
+		Phone.press( Phone.UP, Phone.MENU_WAIT );
+		assertEquals( 6, ((Integer) Phone.get( Phone.canvas(), "selectedIndex" )).intValue() );
+		assertEquals( 6, ((Sprite) Phone.get( Phone.canvas(), "menuTextSprite" )).getFrame() );
+		Phone.press( Phone.RIGHT, Phone.MENU_WAIT );
+		assertEquals( 0, ((Integer) Phone.get( Phone.canvas(), "selectedIndex" )).intValue() );
+		assertEquals( 0, ((Sprite) Phone.get( Phone.canvas(), "menuTextSprite" )).getFrame() );
+	}
+
+	@Test
+	public void c_musicEntryTurnsTheTitleThemeOn() throws Exception {
+		Phone.choose( 2 );
+		Thread.sleep( 300 );
+		assertEquals( Boolean.TRUE, Phone.get( Phone.type( "MainCanvas" ), "musicEnabled" ) );
+		assertEquals( "Systen_Open.mid", Phone.get( Phone.type( "TileMap" ), "playing" ) );
+		assertNotNull( Phone.get( Phone.type( "TileMap" ), "player" ) );
+	}
+
+	@Test
+	public void d_helpShowsItsTextInTheFontUntilAKey() throws Exception {
+		Phone.choose( 3 );
+		Phone.awaitIn( "MainCanvas", "showMessage" );
+		Thread.sleep( 300 );
+		assertTrue( "help text drawn in white", whiteInRow( 80 + 5 ) );
+		Phone.press( Phone.FIRE, 500 );
+		assertFalse( Phone.gameThreadIn( "MainCanvas", "showMessage" ) );
+		Phone.awaitTitle();
+	}
+
+	@Test
+	public void z_exitEntryClosesTheGame() throws Exception {
+		Phone.choose( 6 );
+		Phone.await( "the MIDlet closes", new Phone.Check() {
+			public boolean holds() {
+				return MIDletBridge.getCurrentMIDlet() != Phone.midlet;
+			}
+		}, 5000 );
+	}
+
+	/** Glyph pixels on the first text row of a message, drawn at x 50 on the dark panel. */
+	private static boolean whiteInRow( int y ) throws Exception {
+		for ( int x = 50; x < 200; x++ ) {
+			if ( Phone.pixel( x, y ) == 0xFFFFFF ) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
