@@ -91,11 +91,11 @@ final class TileMapLoader {
 		}
 		return anims;
 	}
-	static int nextInt() {
+	private static int nextInt() {
 		return Integer.parseInt( next() );
 	}
 	/** The next word of the text, skipping white space and comments. */
-	static String next() {
+	private static String next() {
 		while ( true ) {
 			char c = text.charAt( position );
 			if ( c == '#' ) {

@@ -33,15 +33,14 @@ public class EventTest {
 		Phone.press( Phone.FIRE, 0 );
 		Phone.awaitIn( "MapEvent", "talk" );
 		Thread.sleep( 300 );
-		assertTrue( "talk text drawn", Phone.pixel( 10 + 2, 240 + 10 + 5 ) == 0xFFFFFF || whiteInRow( 240 + 10 + 5 ) );
+		// the first line in the talk box at the bottom
+		assertTrue( "talk text drawn", Phone.whiteInRow( 240 + 10 + 5 ) );
 		Phone.press( Phone.FIRE, 0 );
 		Phone.awaitMap();
 		assertNull( Phone.get( Phone.player(), "targetEvent" ) );
 		// the interaction is cleared, so the sign answers again
 		Phone.press( Phone.FIRE, 0 );
-		Phone.awaitIn( "MapEvent", "talk" );
-		Thread.sleep( 300 );
-		Phone.press( Phone.FIRE, 0 );
+		Phone.answer( "MapEvent", "talk", Phone.FIRE );
 		Phone.awaitMap();
 	}
 
@@ -76,9 +75,7 @@ public class EventTest {
 	public void e_gameOverShowsUntilAKeyThenTheTitle() throws Exception {
 		Phone.place( 4, 15, 0 );
 		Phone.press( Phone.FIRE, 0 );
-		Phone.awaitIn( "GameScene", "showGameOver" );
-		Thread.sleep( 300 );
-		Phone.press( Phone.FIRE, 0 );
+		Phone.answer( "GameScene", "showGameOver", Phone.FIRE );
 		Phone.awaitTitle();
 	}
 
@@ -90,14 +87,5 @@ public class EventTest {
 		Phone.awaitTitle();
 		Phone.newGame();
 		assertEquals( 3, Phone.tile( "X" ) );
-	}
-
-	private static boolean whiteInRow( int y ) throws Exception {
-		for ( int x = 10; x < 200; x++ ) {
-			if ( Phone.pixel( x, y ) == 0xFFFFFF ) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -91,10 +91,15 @@ final class Phone {
 	/** New Game from the title; the start event's talk is answered. */
 	static void newGame() throws Exception {
 		choose( 0 );
-		awaitIn( "MapEvent", "talk" );
-		Thread.sleep( 300 );
-		press( FIRE, 300 );
+		answer( "MapEvent", "talk", FIRE );
 		awaitMap();
+	}
+
+	/** Waits for the game's thread to wait in the method for a key, then presses it. */
+	static void answer( String type, String method, int key ) throws Exception {
+		awaitIn( type, method );
+		Thread.sleep( 300 );
+		press( key, 0 );
 	}
 
 	static void awaitMap() throws Exception {
@@ -143,6 +148,16 @@ final class Phone {
 				if ( trace[j].getClassName().equals( "unnamed." + type ) && trace[j].getMethodName().equals( method ) ) {
 					return true;
 				}
+			}
+		}
+		return false;
+	}
+
+	/** Some white glyph pixel on the screen's row y. */
+	static boolean whiteInRow( int y ) throws Exception {
+		for ( int x = 0; x < 240; x++ ) {
+			if ( pixel( x, y ) == 0xFFFFFF ) {
+				return true;
 			}
 		}
 		return false;

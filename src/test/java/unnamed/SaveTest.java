@@ -51,12 +51,8 @@ public class SaveTest {
 		Phone.awaitMap();
 		toTitle();
 		Phone.choose( 1 );
-		Phone.awaitIn( "DialogBox", "ask" );
-		Thread.sleep( 300 );
-		Phone.press( Phone.FIRE, 0 );
-		Phone.awaitIn( "MapEvent", "talk" );
-		Thread.sleep( 300 );
-		Phone.press( Phone.FIRE, 0 );
+		Phone.answer( "DialogBox", "ask", Phone.FIRE );
+		Phone.answer( "MapEvent", "talk", Phone.FIRE );
 		Phone.awaitMap();
 		assertEquals( 4, Phone.tile( "X" ) );
 		assertEquals( 5, Phone.tile( "Y" ) );
@@ -78,15 +74,12 @@ public class SaveTest {
 	public void d_newGameOverASaveAsksAndDecliningKeepsIt() throws Exception {
 		toTitle();
 		Phone.choose( 0 );
-		Phone.awaitIn( "DialogBox", "ask" );
-		Thread.sleep( 300 );
-		Phone.press( Phone.LEFT, 1000 );
+		Phone.answer( "DialogBox", "ask", Phone.LEFT );
+		Thread.sleep( 1000 );
 		assertNull( Phone.scene() );
 		Phone.awaitTitle();
 		Phone.choose( 1 );
-		Phone.awaitIn( "DialogBox", "ask" );
-		Thread.sleep( 300 );
-		Phone.press( Phone.FIRE, 0 );
+		Phone.answer( "DialogBox", "ask", Phone.FIRE );
 		Phone.awaitIn( "MapEvent", "talk" );
 		assertEquals( 4, Phone.tile( "X" ) );
 	}

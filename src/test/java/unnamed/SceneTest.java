@@ -27,6 +27,8 @@ public class SceneTest {
 		assertEquals( 3, Phone.tile( "X" ) );
 		assertEquals( 4, Phone.tile( "Y" ) );
 		assertEquals( 0, ((Sprite) Phone.player()).getFrame() );
+		// music was turned off at the start: the map's bgm does not play
+		assertNull( Phone.get( Phone.type( "TileMap" ), "player" ) );
 	}
 
 	@Test

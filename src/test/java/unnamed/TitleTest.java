@@ -52,7 +52,8 @@ public class TitleTest {
 		Phone.choose( 3 );
 		Phone.awaitIn( "MainCanvas", "showMessage" );
 		Thread.sleep( 300 );
-		assertTrue( "help text drawn in white", whiteInRow( 80 + 5 ) );
+		// the first line, drawn in white on the dark panel
+		assertTrue( "help text drawn", Phone.whiteInRow( 80 + 5 ) );
 		Phone.press( Phone.FIRE, 500 );
 		assertFalse( Phone.gameThreadIn( "MainCanvas", "showMessage" ) );
 		Phone.awaitTitle();
@@ -66,15 +67,5 @@ public class TitleTest {
 				return MIDletBridge.getCurrentMIDlet() != Phone.midlet;
 			}
 		}, 5000 );
-	}
-
-	/** Glyph pixels on the first text row of a message, drawn at x 50 on the dark panel. */
-	private static boolean whiteInRow( int y ) throws Exception {
-		for ( int x = 50; x < 200; x++ ) {
-			if ( Phone.pixel( x, y ) == 0xFFFFFF ) {
-				return true;
-			}
-		}
-		return false;
 	}
 }
