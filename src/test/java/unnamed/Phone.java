@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 
+import static org.junit.Assert.assertTrue;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -19,7 +21,7 @@ import org.microemu.app.Headless;
 final class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, MENU = -6;
 	/** More than the title menu's three idle frames of 200 ms. */
-	static final int MENU_WAIT = 750;
+	static final int MENU_WAIT = 1000;
 
 	interface Check {
 		boolean holds() throws Exception;
@@ -70,10 +72,30 @@ final class Phone {
 
 	/** Moves the title menu to the entry and takes it. */
 	static void choose( int entry ) throws Exception {
-		while ( ((Integer) get( canvas(), "selectedIndex" )).intValue() != entry ) {
-			press( DOWN, MENU_WAIT );
+		while ( selected() != entry ) {
+			step( DOWN );
 		}
+		Thread.sleep( MENU_WAIT );
 		press( FIRE, 300 );
+	}
+
+	/**
+	 * Presses UP or DOWN until the title menu moves; a press in the frames the menu idles after
+	 * the last one is dropped by the game.
+	 */
+	static void step( int key ) throws Exception {
+		final int before = selected();
+		for ( int tries = 0; selected() == before; tries++ ) {
+			assertTrue( "the menu moves", tries < 4 );
+			press( key, 0 );
+			for ( long end = System.currentTimeMillis() + MENU_WAIT; selected() == before && System.currentTimeMillis() < end; ) {
+				Thread.sleep( 50 );
+			}
+		}
+	}
+
+	static int selected() throws Exception {
+		return ((Integer) get( canvas(), "selectedIndex" )).intValue();
 	}
 
 	static Object canvas() throws Exception {
@@ -125,6 +147,20 @@ final class Phone {
 		call( player, "setTilePosition", new Object[] { new Integer( x ), new Integer( y ) } );
 		call( player, "setDirection", new Object[] { new Integer( direction ) } );
 		call( scene(), "updateViewPosition", new Object[0] );
+		Thread.sleep( 200 );
+	}
+
+	/** Presses an arrow and waits until the player has walked the whole tile. */
+	static void walk( int key ) throws Exception {
+		final int x = tile( "X" ), y = tile( "Y" );
+		press( key, 0 );
+		await( "the step", new Check() {
+			public boolean holds() throws Exception {
+				Object player = player();
+				return (tile( "X" ) != x || tile( "Y" ) != y) && !((Boolean) get( player, "movingUp" )).booleanValue() && !((Boolean) get( player, "movingDown" )).booleanValue()
+						&& !((Boolean) get( player, "movingLeft" )).booleanValue() && !((Boolean) get( player, "movingRight" )).booleanValue();
+			}
+		}, 3000 );
 		Thread.sleep( 200 );
 	}
 

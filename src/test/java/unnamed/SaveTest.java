@@ -34,8 +34,8 @@ public class SaveTest {
 	@Test
 	public void b_aGameSavedFromTheMenuComesBackThroughContinue() throws Exception {
 		Phone.newGame();
-		Phone.press( Phone.RIGHT, 900 );
-		Phone.press( Phone.DOWN, 900 );
+		Phone.walk( Phone.RIGHT );
+		Phone.walk( Phone.DOWN );
 		Phone.set( Phone.player(), "status", new Integer( 7 ) );
 		Phone.set( Phone.player(), "mode", new Integer( 2 ) );
 		openMenu();

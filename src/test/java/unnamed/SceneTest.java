@@ -33,7 +33,8 @@ public class SceneTest {
 
 	@Test
 	public void b_aPressWalksOneTileFacingTheWay() throws Exception {
-		Phone.press( Phone.RIGHT, 1200 );
+		Phone.walk( Phone.RIGHT );
+		Thread.sleep( 1000 );
 		assertEquals( 4, Phone.tile( "X" ) );
 		assertEquals( 4, Phone.tile( "Y" ) );
 		assertEquals( 9, ((Sprite) Phone.player()).getFrame() );

@@ -30,11 +30,11 @@ public class TitleTest {
 
 	@Test
 	public void b_menuStripWrapsAtBothEnds() throws Exception {
-		Phone.press( Phone.UP, Phone.MENU_WAIT );
-		assertEquals( 6, ((Integer) Phone.get( Phone.canvas(), "selectedIndex" )).intValue() );
+		Phone.step( Phone.UP );
+		assertEquals( 6, Phone.selected() );
 		assertEquals( 6, ((Sprite) Phone.get( Phone.canvas(), "menuTextSprite" )).getFrame() );
-		Phone.press( Phone.RIGHT, Phone.MENU_WAIT );
-		assertEquals( 0, ((Integer) Phone.get( Phone.canvas(), "selectedIndex" )).intValue() );
+		Phone.step( Phone.RIGHT );
+		assertEquals( 0, Phone.selected() );
 		assertEquals( 0, ((Sprite) Phone.get( Phone.canvas(), "menuTextSprite" )).getFrame() );
 	}
 
