@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -12,18 +14,7 @@ final class Assets {
 
 	static void load() {
 		try {
-			InputStream in = Assets.class.getResourceAsStream( "/strings.txt" );
-			byte[] chunk = new byte[1024];
-			byte[] data = new byte[0];
-			int n;
-			while ( (n = in.read( chunk )) > 0 ) {
-				byte[] grown = new byte[data.length + n];
-				System.arraycopy( data, 0, grown, 0, data.length );
-				System.arraycopy( chunk, 0, grown, data.length, n );
-				data = grown;
-			}
-			in.close();
-			String text = new String( data, "UTF-8" );
+			String text = readText( "/strings.txt" );
 			Vector lines = new Vector();
 			int start = 0;
 			int end;
@@ -36,6 +27,18 @@ final class Assets {
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
+	}
+	/** A text resource of the suite, UTF-8. */
+	static String readText( String paramString ) throws IOException {
+		InputStream in = Assets.class.getResourceAsStream( paramString );
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024];
+		int n;
+		while ( (n = in.read( chunk )) > 0 ) {
+			bytes.write( chunk, 0, n );
+		}
+		in.close();
+		return new String( bytes.toByteArray(), "UTF-8" );
 	}
 	private static String unescape( String paramString ) {
 		StringBuffer out = new StringBuffer();

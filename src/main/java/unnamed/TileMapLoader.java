@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -23,14 +22,7 @@ final class TileMapLoader {
 		TileMap map = new TileMap();
 		map.mapId = paramInt;
 		try {
-			InputStream in = TileMapLoader.class.getResourceAsStream( "/maps/" + paramInt + ".txt" );
-			StringBuffer buffer = new StringBuffer();
-			int c;
-			while ( (c = in.read()) != -1 ) {
-				buffer.append( (char) c );
-			}
-			in.close();
-			text = buffer.toString();
+			text = Assets.readText( "/maps/" + paramInt + ".txt" );
 			position = 0;
 			int cols = nextInt();
 			int rows = nextInt();
