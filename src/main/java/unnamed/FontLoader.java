@@ -41,7 +41,7 @@ public final class FontLoader {
 			} 
 			resourceOwner = cnames;
 		}				
-		source = new DataInputStream( cnames.getClass().getResourceAsStream( "/font.dat" ) );
+		source = new DataInputStream( cnames.getResourceAsStream( "/font.dat" ) );
 		System.out.println( "FontSource.load() :: " );
 		try {
 			// An empty stream leaves the table empty, so every getGlyph returns null.
@@ -60,9 +60,14 @@ public final class FontLoader {
 					glyphs.put( new Character( ( char )font_code ), glyphData[i] );
 				}
 			}
-			source.close();
 		} catch ( Exception ioexception ) {
 			ioexception.printStackTrace();
+		} finally {
+			try {
+				source.close();
+			} catch ( Exception ioexception ) {
+				ioexception.printStackTrace();
+			}
 		}
 		loadTime = System.currentTimeMillis() - loadTime;
 		System.out.println( new StringBuffer( "FontSource.load() :: nano time(" ).append( loadTime ).append( ")" ).toString() );

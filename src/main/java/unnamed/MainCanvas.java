@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -58,6 +59,8 @@ public final class MainCanvas extends GameCanvas implements Runnable
      * set, so only one action is taken per press.
      */
     private static int justPressedKeys = 0;
+    /** The bits keyPressed gave each key code, for keyReleased to clear. */
+    private static Hashtable keyMasks = new Hashtable();
     private int pointerX;
     private int pointerY;
     private int[][] buttonRects = {{50, 170}, {5, 215}, {94, 215}, {50, 259}};
@@ -968,7 +971,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
     public static boolean isKeyHeld(int mask)
     {
-        if ((justPressedKeys & mask) != 0)
+        if ((pressedKeys & mask) != 0)
         {
             return true;
         }
@@ -1087,6 +1090,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             }
         }
 
+        keyMasks.put(new Integer(keyCode), new Integer(mask));
         pressedKeys |= mask;
         justPressedKeys |= mask;
     }
@@ -1095,7 +1099,11 @@ public final class MainCanvas extends GameCanvas implements Runnable
     {
         try
         {
-            pressedKeys &= ~x;
+            Integer mask = (Integer) keyMasks.get(new Integer(x));
+            if (mask != null)
+            {
+                pressedKeys &= ~mask.intValue();
+            }
         }
         catch (Exception e)
         {

@@ -14,12 +14,9 @@ public class MusicTest {
 		Phone.start();
 		Phone.toTitle( true );
 		Class tileMap = Phone.type( "TileMap" );
-		assertEquals( "Systen_Open.mid", Phone.get( tileMap, "playing" ) );
-		Object titlePlayer = Phone.get( tileMap, "player" );
-		assertNotNull( titlePlayer );
+		Object titlePlayer = Phone.awaitPlayer( "Systen_Open.mid" );
 		Phone.newGame();
-		assertEquals( "Field.mid", Phone.get( tileMap, "playing" ) );
-		Object mapPlayer = Phone.get( tileMap, "player" );
+		Object mapPlayer = Phone.awaitPlayer( "Field.mid" );
 		assertNotSame( titlePlayer, mapPlayer );
 		// every frame asks for the music again; the track that plays goes on
 		Thread.sleep( 500 );

@@ -133,6 +133,16 @@ final class Phone {
 		Thread.sleep( 200 );
 	}
 
+	/** Waits for the track's player; the host can take a while to make one. */
+	static Object awaitPlayer( final String track ) throws Exception {
+		await( track, new Check() {
+			public boolean holds() throws Exception {
+				return track.equals( get( type( "TileMap" ), "playing" ) ) && get( type( "TileMap" ), "player" ) != null;
+			}
+		}, 5000 );
+		return get( type( "TileMap" ), "player" );
+	}
+
 	static void awaitIn( final String type, final String method ) throws Exception {
 		await( type + "." + method, new Check() {
 			public boolean holds() {

@@ -41,10 +41,8 @@ public class TitleTest {
 	@Test
 	public void c_musicEntryTurnsTheTitleThemeOn() throws Exception {
 		Phone.choose( 2 );
-		Thread.sleep( 300 );
+		Phone.awaitPlayer( "Systen_Open.mid" );
 		assertEquals( Boolean.TRUE, Phone.get( Phone.type( "MainCanvas" ), "musicEnabled" ) );
-		assertEquals( "Systen_Open.mid", Phone.get( Phone.type( "TileMap" ), "playing" ) );
-		assertNotNull( Phone.get( Phone.type( "TileMap" ), "player" ) );
 	}
 
 	@Test
@@ -57,6 +55,13 @@ public class TitleTest {
 		Phone.press( Phone.FIRE, 500 );
 		assertFalse( Phone.gameThreadIn( "MainCanvas", "showMessage" ) );
 		Phone.awaitTitle();
+	}
+
+	@Test
+	public void e_fontLoadsWhereTheHostDoesNotRedirectResourceLookups() throws Exception {
+		// this copy of the game's classes is loaded as on a plain Java runtime, not by the host
+		FontLoader.load();
+		assertNotNull( FontLoader.getGlyph( 'A' ) );
 	}
 
 	@Test
