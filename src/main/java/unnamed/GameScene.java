@@ -6,7 +6,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -90,7 +89,7 @@ public  GameData    screen;
 		pixels     = paramArrayOfInt;
 		screen     = paramv;
 		MainCanvas.fillScreen( graphics, 0x000000 );
-				(( GameCanvas )canvas).flushGraphics();
+				canvas.flushGraphics();
 		Actor.emptyImage   = ResourceLoader.loadImage( "/images/empty.png" );
 		talkBackground = ResourceLoader.loadImage( "/images/sys_talk_bg.png" );
 		waitIcon       = ResourceLoader.loadImage( "/images/sys_wait.png" );
@@ -153,7 +152,7 @@ public  GameData    screen;
 			graphics.drawImage( backBuffer, 0, 0, 20 );
 		}
 		canvas.setMusic( MainCanvas.musicEnabled );
-		(( GameCanvas )canvas).flushGraphics();
+		canvas.flushGraphics();
 	}
 	 /**
 	  * Ignored while Clock is locked, so stored colour and graphics colour stay unchanged.
@@ -304,7 +303,7 @@ public  GameData    screen;
 				player.actionDone = false;
 				// Raw key state is recorded only when nothing is buffered, so a buffered press is
 				// not overwritten before it is consumed.
-				if ( (keyMask = (( GameCanvas )canvas).getKeyStates()) != 0x0 && !MainCanvas.hasAnyKey() ) { 
+				if ( (keyMask = canvas.getKeyStates()) != 0x0 && !MainCanvas.hasAnyKey() ) { 
 						MainCanvas.recordKeyPress(keyMask);
 						}
 				if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(1) : MainCanvas.consumeKey(1) ) {
@@ -449,7 +448,7 @@ public  GameData    screen;
 			if ( image != null ) {
 				graphics.drawImage( image, (240 - image.getWidth()) / 2, (320 - image.getHeight()) / 2, 0x0 );
 			}
-			(( GameCanvas )canvas).flushGraphics();
+			canvas.flushGraphics();
 			try {
 				Thread.sleep( 300L );
 			} catch ( Exception e ) {
@@ -644,13 +643,13 @@ public  GameData    screen;
 		MainCanvas.resetCanvas( canvas );
 	}
 	 public final int getKeyStates() {
-		return (( GameCanvas )canvas).getKeyStates();
+		return canvas.getKeyStates();
 	}
 	 public static Image loadImage( String paramString1, String paramString2 ) {
 		return ResourceLoader.loadNamedImage( paramString1, paramString2 );
 	}
 	 public final void flushGraphics() {
-		(( GameCanvas )canvas).flushGraphics();
+		canvas.flushGraphics();
 	}
 	/**
 	 * Packs character, map, tile position, facing frame, status, mode and flags into bytes, then
@@ -659,7 +658,7 @@ public  GameData    screen;
 	public final   void saveGame() {
 		DialogBox   localMenuBox    = new DialogBox( canvas, graphics );
 		SaveState   saveInfo;
-		byte[] bArr = ( saveInfo = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, ((Sprite)instance.player).getFrame(),
+		byte[] bArr = ( saveInfo = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, instance.player.getFrame(),
 					instance.player.status, instance.player.mode, TileMap.lastMusic ) ).toBytes();
 		localMenuBox.saveData( screen, bArr, false, true );
 		

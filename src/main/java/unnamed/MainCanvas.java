@@ -8,9 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -112,12 +110,12 @@ public final class MainCanvas extends GameCanvas implements Runnable
         int menuY = 256;
 
         // keep the menu strip inside the screen
-        if (menuY + ((Layer) this.menuTextSprite).getHeight() > ScreenSize.getHeight())
+        if (menuY + this.menuTextSprite.getHeight() > ScreenSize.getHeight())
         {
-            menuY = ScreenSize.getHeight() - ((Layer) this.menuTextSprite).getHeight();
+            menuY = ScreenSize.getHeight() - this.menuTextSprite.getHeight();
         }
 
-        ((Layer) this.menuTextSprite).setPosition((ScreenSize.getWidth() - ((Layer) this.menuTextSprite).getWidth()) / 2, menuY);
+        this.menuTextSprite.setPosition((ScreenSize.getWidth() - this.menuTextSprite.getWidth()) / 2, menuY);
         this.arrowSprite = ResourceLoader.createSprite("", "arrow.png", 1, 1);
 
         GameScene.initParticles(120);
@@ -197,7 +195,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             ;
 
         TileMap.playMusic("Systen_Open.mid", -1);
-        ((Layer) this.menuTextSprite).setVisible(true);
+        this.menuTextSprite.setVisible(true);
         this.refreshMenu();
 
         while (this.running)
@@ -213,9 +211,9 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 this.g.setColor(0);
                 int textY = 255;
 
-                if (textY + ((Layer) this.menuTextSprite).getHeight() > ScreenSize.getHeight())
+                if (textY + this.menuTextSprite.getHeight() > ScreenSize.getHeight())
                 {
-                    textY = ScreenSize.getHeight() - ((Layer) this.menuTextSprite).getHeight();
+                    textY = ScreenSize.getHeight() - this.menuTextSprite.getHeight();
                 }
 
                 if( ScreenSize.hasTouch ){
@@ -444,8 +442,8 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 case 5:
                     try
                     {
-                        ((MIDlet) GameMIDlet.instance).platformRequest("http://www.publisher.example/jsj.jsp");
-                        ((MIDlet) GameMIDlet.instance).notifyDestroyed();
+                        GameMIDlet.instance.platformRequest("http://www.publisher.example/jsj.jsp");
+                        GameMIDlet.instance.notifyDestroyed();
                     }
                     catch (Exception e)
                     {
@@ -538,7 +536,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
      */
     private void refreshMenu()
     {
-        ((Layer) this.menuTextSprite).setVisible(true);
+        this.menuTextSprite.setVisible(true);
         this.menuTextSprite.setFrame(this.selectedIndex);
     }
 
@@ -578,7 +576,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     private void showSplash()
     {
         FrameTimer.clearBuffer(this.buffer, 0);
-        ((Layer) this.coverSprite).setPosition(0, 0);
+        this.coverSprite.setPosition(0, 0);
 
         for (int step = 0; step < 5; ++step)
         {
@@ -593,7 +591,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
             sleep(200);
         }
 
-        ((Layer) this.coverSprite).setPosition(0, 0);
+        this.coverSprite.setPosition(0, 0);
     }
 
     /**
@@ -832,7 +830,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     {
         try
         {
-            Thread.sleep((long) millis);
+            Thread.sleep(millis);
         }
         catch (Exception e)
         {
