@@ -306,15 +306,15 @@ public  GameData    screen;
 				if ( (keyMask = canvas.getKeyStates()) != 0x0 && !MainCanvas.hasAnyKey() ) { 
 						MainCanvas.recordKeyPress(keyMask);
 						}
-				if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(1) : MainCanvas.consumeKey(1) ) {
+				if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(MainCanvas.BTN_UP) : MainCanvas.consumeKey(MainCanvas.BTN_UP) ) {
 					player.moveUp();
-				} else if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(2) : MainCanvas.consumeKey(2)) {
+				} else if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(MainCanvas.BTN_DOWN) : MainCanvas.consumeKey(MainCanvas.BTN_DOWN)) {
 					player.moveDown();
-				} else if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(4) : MainCanvas.consumeKey(4)) {
+				} else if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(MainCanvas.BTN_LEFT) : MainCanvas.consumeKey(MainCanvas.BTN_LEFT)) {
 					player.moveLeft();
-				} else if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(8) : MainCanvas.consumeKey(8)) {
+				} else if ( false&MainCanvas.touchActive? MainCanvas.isKeyHeld(MainCanvas.BTN_RIGHT) : MainCanvas.consumeKey(MainCanvas.BTN_RIGHT)) {
 					player.moveRight();
-				} else if ( MainCanvas.consumeKey(16) ) {
+				} else if ( MainCanvas.consumeKey(MainCanvas.BTN_FIRE) ) {
 					MapEvent activeEvent     = null;
 					PlayerActor playerRef    = player;
 					for ( int i = 0; i < playerRef.map.events.size(); i++) {

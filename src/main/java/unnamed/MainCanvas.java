@@ -133,22 +133,22 @@ public final class MainCanvas extends GameCanvas implements Runnable
             int keyStates = super.getKeyStates();
             boolean musicChoice = true;
 
-            // 256 is GameCanvas.FIRE_PRESSED. The loop ends only when FIRE is the only key
-            // reported. LEFT_PRESSED (4) and RIGHT_PRESSED (32) below set the choice.
-            while (keyStates != 256)
+            // The loop ends only when FIRE is the only key reported. LEFT and RIGHT below set the
+            // choice.
+            while (keyStates != FIRE_PRESSED)
             {
                 switch (keyStates = super.getKeyStates())
                 {
-                case 4:
+                case LEFT_PRESSED:
                     musicChoice = true;
                     break;
 
-                case 32:
+                case RIGHT_PRESSED:
                     musicChoice = false;
                 }
 
                 fillScreen(this.g, 0);
-                this.g.setColor(16777215);
+                this.g.setColor(0x00FFFFFF);
                 Painter.drawString(this.g, Assets.strings[0x0007], 0, 0, 20);
                 this.g.drawLine(0, Painter.getFontHeight() + 3, ScreenSize.getWidth(), Painter.getFontHeight() + 3);
 
@@ -261,9 +261,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 idleTicks = 0;
             }
 
-            // 0x01 and 0x04 are BTN_UP and BTN_LEFT; 0x02 and 0x08 below are BTN_DOWN and
-            // BTN_RIGHT.
-            if (consumeKey(0x01) || consumeKey(0x04))
+            if (consumeKey(BTN_UP) || consumeKey(BTN_LEFT))
             {
                 --this.selectedIndex;
 
@@ -276,7 +274,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 return;
             }
 
-            if (consumeKey(0x02) || consumeKey(0x08))
+            if (consumeKey(BTN_DOWN) || consumeKey(BTN_RIGHT))
             {
                 ++this.selectedIndex;
 
@@ -289,7 +287,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                 return;
             }
 
-            if (consumeKey(0x10))
+            if (consumeKey(BTN_FIRE))
             {
                 switch (this.selectedIndex)
                 {
@@ -352,7 +350,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
                             TileMap.reset(false, 0);
                             GameScene scene = new GameScene(this, this.g, this.arrowSprite, this.buffer, this.gameData);
                             this.loadProgressRecord();
-                            FrameTimer.start(10, 587202560);
+                            FrameTimer.start(10, 0x23000000);
                             scene.runLoop();
                             GameScene.instance = null;
                             this.initScreen();
@@ -518,7 +516,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
         while (!consumeAnyKey() && super.getKeyStates() == 0)
         {
-            fillScreen(this.g, 16777215);
+            fillScreen(this.g, 0x00FFFFFF);
             this.menuSubSprite.paint(this.g);
 
             for (int i = 0; i < lines.length; ++i)
@@ -605,7 +603,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
         try
         {
-            byte[] record = store.getRecord(8);
+            byte[] record = store.getRecord(recordId);
 
             try
             {
@@ -710,7 +708,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     {
         try
         {
-            byte[] record = store.getRecord(9);
+            byte[] record = store.getRecord(recordId);
             ByteArrayInputStream bytes = new ByteArrayInputStream(record);
             DataInputStream in = new DataInputStream(bytes);
 
@@ -739,7 +737,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     {
         try
         {
-            byte[] record = store.getRecord(10);
+            byte[] record = store.getRecord(recordId);
             ByteArrayInputStream bytes = new ByteArrayInputStream(record);
             DataInputStream in = new DataInputStream(bytes);
 
@@ -775,7 +773,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
                 if ((table = this.gameData.getTable(this.gameData.tableIds[t])) != null)
                 {
-                    byte[] record = store.getRecord(loaded + 11);
+                    byte[] record = store.getRecord(loaded + recordId);
                     ByteArrayInputStream bytes = new ByteArrayInputStream(record);
                     DataInputStream in = new DataInputStream(bytes);
 
@@ -869,11 +867,11 @@ public final class MainCanvas extends GameCanvas implements Runnable
         return menuTop;
     }
 
-    private static final int BTN_UP = 1;
-    private static final int BTN_DOWN = 2;
-    private static final int BTN_LEFT = 4;
-    private static final int BTN_RIGHT = 8;
-    private static final int BTN_FIRE = 16;
+    static final int BTN_UP = 1;
+    static final int BTN_DOWN = 2;
+    static final int BTN_LEFT = 4;
+    static final int BTN_RIGHT = 8;
+    static final int BTN_FIRE = 16;
     private static final int BTN_OTHER = 32768;
     private static final int BTN_1 = 256;
     private static final int BTN_3 = 512;
@@ -991,16 +989,16 @@ public final class MainCanvas extends GameCanvas implements Runnable
     }
 
     /**
-     * Maps raw key codes to the same bits as recordKeyPress. 48 to 57 are the character codes of
-     * the digits 0 to 9, so for example '2' (50) is UP and '5' (53) is FIRE. Codes that do not
-     * match go through the switch, and anything unmatched there becomes BTN_OTHER.
+     * Maps raw key codes to the same bits as recordKeyPress: for example '2' is UP and '5' is FIRE.
+     * Codes that do not match go through the switch, and anything unmatched there becomes
+     * BTN_OTHER.
      */
     public final void keyPressed(int keyCode)
     {
         System.out.println("keyPressed() : key = " + keyCode);
         int mask;
 
-        if (keyCode == 53)
+        if (keyCode == KEY_NUM5)
         {
             mask = BTN_FIRE;
         }
@@ -1012,47 +1010,47 @@ public final class MainCanvas extends GameCanvas implements Runnable
         {
             mask = 128;
         }
-        else if (keyCode == 50)
+        else if (keyCode == KEY_NUM2)
         {
             mask = BTN_UP;
         }
-        else if (keyCode == 56)
+        else if (keyCode == KEY_NUM8)
         {
             mask = BTN_DOWN;
         }
-        else if (keyCode == 52)
+        else if (keyCode == KEY_NUM4)
         {
             mask = BTN_LEFT;
         }
-        else if (keyCode == 54)
+        else if (keyCode == KEY_NUM6)
         {
             mask = BTN_RIGHT;
         }
-        else if (keyCode == 49)
+        else if (keyCode == KEY_NUM1)
         {
             mask = BTN_1;
         }
-        else if (keyCode == 51)
+        else if (keyCode == KEY_NUM3)
         {
             mask = BTN_3;
         }
-        else if (keyCode == 55)
+        else if (keyCode == KEY_NUM7)
         {
             mask = BTN_7;
         }
-        else if (keyCode == 57)
+        else if (keyCode == KEY_NUM9)
         {
             mask = BTN_9;
         }
-        else if (keyCode == 42)
+        else if (keyCode == KEY_STAR)
         {
             mask = BTN_STAR;
         }
-        else if (keyCode == 35)
+        else if (keyCode == KEY_POUND)
         {
             mask = BTN_POUND;
         }
-        else if (keyCode == 48)
+        else if (keyCode == KEY_NUM0)
         {
             mask = 16384;
         }
@@ -1061,23 +1059,23 @@ public final class MainCanvas extends GameCanvas implements Runnable
             switch (keyCode)
             {
 
-                case 1:
+                case UP:
                     mask = BTN_UP;
                     break;
 
-                case 2:
+                case LEFT:
                     mask = BTN_LEFT;
                     break;
 
-                case 5:
+                case RIGHT:
                     mask = BTN_RIGHT;
                     break;
 
-                case 6:
+                case DOWN:
                     mask = BTN_DOWN;
                     break;
 
-                case 8:
+                case FIRE:
                     mask = BTN_FIRE;
                     break;
 

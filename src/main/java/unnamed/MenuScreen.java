@@ -39,11 +39,11 @@ final class MenuScreen {
 			if ( keys != 0 ) {
 				MainCanvas.recordKeyPress( keys );
 			}
-			if ( MainCanvas.consumeKey( 0x01 ) ) {
+			if ( MainCanvas.consumeKey( MainCanvas.BTN_UP ) ) {
 				selected = (selected + entries.length - 1) % entries.length;
-			} else if ( MainCanvas.consumeKey( 0x02 ) ) {
+			} else if ( MainCanvas.consumeKey( MainCanvas.BTN_DOWN ) ) {
 				selected = (selected + 1) % entries.length;
-			} else if ( MainCanvas.consumeKey( 0x10 ) ) {
+			} else if ( MainCanvas.consumeKey( MainCanvas.BTN_FIRE ) ) {
 				break;
 			} else if ( MainCanvas.consumeKey( 64 ) ) {
 				selected = entries.length - 1;
