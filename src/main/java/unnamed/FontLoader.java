@@ -24,40 +24,40 @@ public final class FontLoader {
 		loaded = true;
 		loadTime = System.currentTimeMillis();
 		DataInputStream source = null;
-		Class cnames = resourceOwner;
-		if ( cnames == null ) {
+		Class owner = resourceOwner;
+		if ( owner == null ) {
 			// 리소스를 읽을 기준 클래스를 이름으로 찾는다
 			try {
-				String clsname = "unnamed.ResourceLoader";
-				if ( (clsname.equals("XMessage"))
-				|| (clsname.equals("XConnection")) ) {
-					cnames = null;
+				String ownerName = "unnamed.ResourceLoader";
+				if ( (ownerName.equals("XMessage"))
+				|| (ownerName.equals("XConnection")) ) {
+					owner = null;
 				} else {
-					cnames = Class.forName( clsname );
+					owner = Class.forName( ownerName );
 				}
 			}
 			catch ( ClassNotFoundException nex ) { 
 				throw new NoClassDefFoundError( nex.getMessage() );
 			} 
-			resourceOwner = cnames;
+			resourceOwner = owner;
 		}				
-		source = new DataInputStream( cnames.getResourceAsStream( "/font.dat" ) );
+		source = new DataInputStream( owner.getResourceAsStream( "/font.dat" ) );
 		System.out.println( "FontSource.load() :: " );
 		try {
 			// An empty stream leaves the table empty, so every getGlyph returns null.
 			if ( 0 < source.available() ) {
-				 int m_glyph_count = source.readInt();
-				 int m_glyph_sizes = source.readInt();
-				glyphData = new short[m_glyph_count][];
-				for ( int i = 0; i < m_glyph_count; i++ ) {
-					int font_code = source.readInt();
-					glyphData[i] = new short[m_glyph_sizes];
-					for ( int j = 0; j < m_glyph_sizes; j++ ) {
+				 int glyphCount = source.readInt();
+				 int glyphSize = source.readInt();
+				glyphData = new short[glyphCount][];
+				for ( int i = 0; i < glyphCount; i++ ) {
+					int code = source.readInt();
+					glyphData[i] = new short[glyphSize];
+					for ( int j = 0; j < glyphSize; j++ ) {
 						glyphData[i][j] = source.readShort();
 					}
 					// The int code is cut to 16 bits, so codes that share a char overwrite earlier
 					// glyphs.
-					glyphs.put( new Character( ( char )font_code ), glyphData[i] );
+					glyphs.put( new Character( ( char )code ), glyphData[i] );
 				}
 			}
 		} catch ( Exception ioexception ) {

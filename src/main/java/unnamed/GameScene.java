@@ -67,34 +67,34 @@ public  GameData    screen;
 				   particleX,
 				   particleY;
 	static Sprite goldSprite;
-	static int[]  snowSpeed;
+	static int[]  particleTransform;
 
 
 	static int mSnowSpeed;
 	Sprite sprite;
 	// true 이면 백버퍼 없이 화면에 바로 그린다
-	private boolean useBuffer = true;
-	private Image 	backBuffer = useBuffer? null : Image.createImage(GameData.getScreenWidth(), GameData.getScreenHeight());
+	private boolean drawDirect = true;
+	private Image 	backBuffer = drawDirect? null : Image.createImage(GameData.getScreenWidth(), GameData.getScreenHeight());
 	/**
 	 * Order matters. talkBackground must be loaded before setLayout(2), which reads its height.
 	 * The map must exist before the PlayerActor built on it. The player must be on the map before
 	 * updateViewPosition reads its position. Start events fire only once player and camera are in
 	 * place.
 	 */
-	GameScene( MainCanvas paramMainCanvas, Graphics paramGraphics, Sprite paramSprite, int[] paramArrayOfInt, GameData paramv ) {
+	GameScene( MainCanvas paramMainCanvas, Graphics paramGraphics, Sprite paramSprite, int[] paramArrayOfInt, GameData paramGameData ) {
 		instance   = this;
 		canvas     = paramMainCanvas;
 		graphics   = paramGraphics;
 		sprite     = paramSprite;
 		pixels     = paramArrayOfInt;
-		screen     = paramv;
+		screen     = paramGameData;
 		MainCanvas.fillScreen( graphics, 0x000000 );
 				canvas.flushGraphics();
 		Actor.emptyImage   = ResourceLoader.loadImage( "/images/empty.png" );
 		talkBackground = ResourceLoader.loadImage( "/images/sys_talk_bg.png" );
 		waitIcon       = ResourceLoader.loadImage( "/images/sys_wait.png" );
 		setLayout( 2 );
-		lineBuffer = new int[MainCanvas.screenMode];
+		lineBuffer = new int[MainCanvas.lineCount];
 		FrameTimer.init( 60 );
 				map = TileMapLoader.load( screen.mapId );
 		map.mapInfo = screen.getMapInfo( screen.mapId );
@@ -132,7 +132,7 @@ public  GameData    screen;
 			viewOffsetY = GameData.getScreenHeight() - talkBackground.getHeight();
 			break;
 		}
-		lineY = new int[MainCanvas.screenMode];
+		lineY = new int[MainCanvas.lineCount];
 		for ( int i = 0; i < lineY.length; i++ ) {
 			lineY[i] = i * ( MainCanvas.lineHeight + 3 ) + 10 + viewOffsetY;
 		}
@@ -278,7 +278,7 @@ public  GameData    screen;
 		 */
 		final void runLoop() {
 			long totalTimePreviousFrame = 0L; 
-			long op = 75L;	// 프레임당 시간(ms)
+			long frameTime = 75L;	// 프레임당 시간(ms)
 			long startTime;			
 			for ( ; running; ) {
 				int keyMask = 0x0;
@@ -404,8 +404,8 @@ public  GameData    screen;
 		
 			long totalTimeCurrentFrame = 0L;
 			totalTimeCurrentFrame = Clock.now();
-			if ((totalTimeCurrentFrame - startTime) < op) {
-				MainCanvas.sleep((int) ((op) - totalTimeCurrentFrame + startTime));
+			if ((totalTimeCurrentFrame - startTime) < frameTime) {
+				MainCanvas.sleep((int) ((frameTime) - totalTimeCurrentFrame + startTime));
 				} else if (totalTimePreviousFrame != 0L) {
 					MainCanvas.sleep( 0 );
 				}		
@@ -470,14 +470,14 @@ public  GameData    screen;
 		particleX  = new int[particleCount];
 		particleY  = new int[particleCount];
 		particleFrame  = new int[particleCount];
-		snowSpeed  = new int[particleCount];
+		particleTransform  = new int[particleCount];
 		for ( int i = 0; i < particleCount; i++ ) {
 			particleSpeedX[i] = Math.abs( random.nextInt() % 3 ) + 1;
 			particleSpeedY[i] = Math.abs( random.nextInt() % 3 ) + 1;
 			particleX[i] = random.nextInt() % 240;
 			particleY[i] = Math.abs( random.nextInt() % 320 );
 			particleFrame[i] = Math.abs( random.nextInt() % 5 );
-			snowSpeed[i] = Math.abs( random.nextInt() % 8 );
+			particleTransform[i] = Math.abs( random.nextInt() % 8 );
 		}
 	}
 	public final void stop( boolean isGameOver ) {
@@ -602,37 +602,37 @@ public  GameData    screen;
 			// 일정 확률로 변환과 속도를 바꾼다
 			switch ( (Math.abs( random.nextInt() % 200 )) ) {
 			case 0:
-				snowSpeed[i] = 0;
+				particleTransform[i] = 0;
 				break;
 			case 1:
-				snowSpeed[i] = 1;
+				particleTransform[i] = 1;
 				particleSpeedX[i]++;
 				particleSpeedY[i] += 1.0F;
 				break;
 			case 2:
-				snowSpeed[i] = 2;
+				particleTransform[i] = 2;
 				particleSpeedX[i] +=2;
 				particleSpeedY[i] +=2.0F;
 				break;
 			case 3:
-				snowSpeed[i] = 3;
+				particleTransform[i] = 3;
 				particleSpeedX[i] +=3;
 				particleSpeedY[i] +=3.0F;
 				break;
 			case 4:
-				snowSpeed[i] = 4;
+				particleTransform[i] = 4;
 				break;
 			case 5:
-				snowSpeed[i] = 5;
+				particleTransform[i] = 5;
 				break;
 			case 6:
-				snowSpeed[i] = 6;
+				particleTransform[i] = 6;
 				break;
 			case 7:
-				snowSpeed[i] = 7;
+				particleTransform[i] = 7;
 				break;
 			}
-			goldSprite.setTransform(snowSpeed[i]);
+			goldSprite.setTransform(particleTransform[i]);
 			goldSprite.setPosition(particleX[i] + paramInt6, particleY[i] + paramInt7);
 			goldSprite.setFrame( particleFrame[i] );
 			goldSprite.paint( paramGraphics );
@@ -656,11 +656,11 @@ public  GameData    screen;
 	 * hands them to the dialog to store.
 	 */
 	public final   void saveGame() {
-		DialogBox   localMenuBox    = new DialogBox( canvas, graphics );
+		DialogBox   dialog    = new DialogBox( canvas, graphics );
 		SaveState   saveInfo;
-		byte[] bArr = ( saveInfo = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, instance.player.getFrame(),
+		byte[] saveBytes = ( saveInfo = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, instance.player.getFrame(),
 					instance.player.status, instance.player.mode, TileMap.lastMusic ) ).toBytes();
-		localMenuBox.saveData( screen, bArr, false, true );
+		dialog.saveData( screen, saveBytes, false, true );
 		
 	}
 }

@@ -35,7 +35,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
     private Graphics g = super.getGraphics();
     private ScreenSize gameData;
     private DialogBox saveManager;
-    static int screenMode;
+    static int lineCount;
     private int[] buffer;
     static int fontHeight;
     static int lineHeight;
@@ -94,7 +94,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
         	MainCanvas.musicEnabled = false;
         }
 
-        screenMode = 4;
+        lineCount = 4;
         this.g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         lineHeight = Painter.getLineHeight();
         fontHeight = Painter.getFontHeight();
@@ -1091,11 +1091,11 @@ public final class MainCanvas extends GameCanvas implements Runnable
         justPressedKeys |= mask;
     }
 
-    public final void keyReleased(int x)
+    public final void keyReleased(int keyCode)
     {
         try
         {
-            Integer mask = (Integer) keyMasks.get(new Integer(x));
+            Integer mask = (Integer) keyMasks.get(new Integer(keyCode));
             if (mask != null)
             {
                 pressedKeys &= ~mask.intValue();
