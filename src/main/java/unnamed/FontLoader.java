@@ -18,7 +18,7 @@ public final class FontLoader {
 	 * loaded is set before reading, so a failed load is not retried.
 	 */
 	public static void load() { 
-		if ( loaded == true ) { 
+		if ( loaded ) { 
 			return;
 		}		
 		loaded = true;
@@ -28,13 +28,7 @@ public final class FontLoader {
 		if ( owner == null ) {
 			// 리소스를 읽을 기준 클래스를 이름으로 찾는다
 			try {
-				String ownerName = "unnamed.ResourceLoader";
-				if ( (ownerName.equals("XMessage"))
-				|| (ownerName.equals("XConnection")) ) {
-					owner = null;
-				} else {
-					owner = Class.forName( ownerName );
-				}
+				owner = Class.forName( "unnamed.ResourceLoader" );
 			}
 			catch ( ClassNotFoundException nex ) { 
 				throw new NoClassDefFoundError( nex.getMessage() );
@@ -70,8 +64,7 @@ public final class FontLoader {
 			}
 		}
 		loadTime = System.currentTimeMillis() - loadTime;
-		System.out.println( new StringBuffer( "FontSource.load() :: nano time(" ).append( loadTime ).append( ")" ).toString() );
-		return;
+		System.out.println( "FontSource.load() :: nano time(" + loadTime + ")" );
 	}
 	 /**
 	  * Returns null for characters absent from the font file.

@@ -316,37 +316,36 @@ public  GameData    screen;
 					player.moveRight();
 				} else if ( MainCanvas.consumeKey(MainCanvas.BTN_FIRE) ) {
 					MapEvent activeEvent     = null;
-					PlayerActor playerRef    = player;
-					for ( int i = 0; i < playerRef.map.events.size(); i++) {
-						MapEvent mapEvent = (MapEvent) playerRef.map.events.elementAt( i );
+					for ( int i = 0; i < player.map.events.size(); i++) {
+						MapEvent mapEvent = (MapEvent) player.map.events.elementAt( i );
 						if ( mapEvent.script.onAction ) {
-							switch ( playerRef.direction ) {
+							switch ( player.direction ) {
 								case 0:
-									if ( mapEvent.tileX == playerRef.tileX && mapEvent.tileY == playerRef.tileY + 1 ) {
-										playerRef.interactDown = true;
+									if ( mapEvent.tileX == player.tileX && mapEvent.tileY == player.tileY + 1 ) {
+										player.interactDown = true;
 										activeEvent = mapEvent;
-										i = playerRef.map.events.size();
+										i = player.map.events.size();
 									}
 									break;
 									case 3:
-									if ( mapEvent.tileX == playerRef.tileX && mapEvent.tileY == playerRef.tileY - 1 ) {
-										playerRef.interactUp = true;
+									if ( mapEvent.tileX == player.tileX && mapEvent.tileY == player.tileY - 1 ) {
+										player.interactUp = true;
 										activeEvent = mapEvent;
-										i = playerRef.map.events.size();
+										i = player.map.events.size();
 									}
 									break;
 										case 6:
-									if ( mapEvent.tileY == playerRef.tileY && mapEvent.tileX == playerRef.tileX - 1 ) {
-										playerRef.interactLeft = true;
+									if ( mapEvent.tileY == player.tileY && mapEvent.tileX == player.tileX - 1 ) {
+										player.interactLeft = true;
 										activeEvent = mapEvent;
-										i = playerRef.map.events.size();
+										i = player.map.events.size();
 									}
 									break;
 										case 9:
-									if ( mapEvent.tileY == playerRef.tileY && mapEvent.tileX == playerRef.tileX + 1 ) {
-										playerRef.interactRight = true;
+									if ( mapEvent.tileY == player.tileY && mapEvent.tileX == player.tileX + 1 ) {
+										player.interactRight = true;
 										activeEvent = mapEvent;
-										i = playerRef.map.events.size();
+										i = player.map.events.size();
 									}
 									break;
 								}
@@ -354,15 +353,15 @@ public  GameData    screen;
 						}
 					// With a target already set, or nothing found, all interaction flags are reset
 					// and the action counts as done. Otherwise the found event becomes the target.
-					if ( playerRef.targetEvent != null || activeEvent == null ) {
-						playerRef.targetEvent = null;
-						playerRef.interactUp = false;
-						playerRef.interactDown = false;
-						playerRef.interactLeft = false;
-						playerRef.interactRight = false;
-						playerRef.actionDone = true;
+					if ( player.targetEvent != null || activeEvent == null ) {
+						player.targetEvent = null;
+						player.interactUp = false;
+						player.interactDown = false;
+						player.interactLeft = false;
+						player.interactRight = false;
+						player.actionDone = true;
 					} else {
-						playerRef.targetEvent = activeEvent;
+						player.targetEvent = activeEvent;
 					}
 					
 					
@@ -402,10 +401,9 @@ public  GameData    screen;
 				updateEvents();
 			}
 		
-			long totalTimeCurrentFrame = 0L;
-			totalTimeCurrentFrame = Clock.now();
+			long totalTimeCurrentFrame = Clock.now();
 			if ((totalTimeCurrentFrame - startTime) < frameTime) {
-				MainCanvas.sleep((int) ((frameTime) - totalTimeCurrentFrame + startTime));
+				MainCanvas.sleep((int) (frameTime - totalTimeCurrentFrame + startTime));
 				} else if (totalTimePreviousFrame != 0L) {
 					MainCanvas.sleep( 0 );
 				}		
@@ -657,9 +655,8 @@ public  GameData    screen;
 	 */
 	public final   void saveGame() {
 		DialogBox   dialog    = new DialogBox( canvas, graphics );
-		SaveState   saveInfo;
-		byte[] saveBytes = ( saveInfo = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, instance.player.getFrame(),
-					instance.player.status, instance.player.mode, TileMap.lastMusic ) ).toBytes();
+		byte[] saveBytes = new SaveState( instance.player.characterId, instance.map.mapId, instance.player.tileX, instance.player.tileY, instance.player.getFrame(),
+					instance.player.status, instance.player.mode, TileMap.lastMusic ).toBytes();
 		dialog.saveData( screen, saveBytes, false, true );
 		
 	}

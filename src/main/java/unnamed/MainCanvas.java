@@ -743,8 +743,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 
             for (int i = 0; i < this.gameData.variables.length; ++i)
             {
-                int value = in.readInt();
-                this.gameData.variables[i] = value;
+                this.gameData.variables[i] = in.readInt();
             }
 
             in.close();
