@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -57,8 +56,6 @@ public final class MainCanvas extends GameCanvas implements Runnable
      * set, so only one action is taken per press.
      */
     private static int justPressedKeys = 0;
-    /** The bits keyPressed gave each key code, for keyReleased to clear. */
-    private static Hashtable keyMasks = new Hashtable();
     private int pointerX;
     private int pointerY;
     private int[][] buttonRects = {{50, 170}, {5, 215}, {94, 215}, {50, 259}};
@@ -988,13 +985,23 @@ public final class MainCanvas extends GameCanvas implements Runnable
     }
 
     /**
-     * Maps raw key codes to the same bits as recordKeyPress: for example '2' is UP and '5' is FIRE.
-     * Codes that do not match go through the switch, and anything unmatched there becomes
-     * BTN_OTHER.
+     * Records the key code's bits from keyMask as held and as just pressed.
      */
     public final void keyPressed(int keyCode)
     {
         System.out.println("keyPressed() : key = " + keyCode);
+        int mask = keyMask(keyCode);
+        pressedKeys |= mask;
+        justPressedKeys |= mask;
+    }
+
+    /**
+     * Maps raw key codes to the same bits as recordKeyPress: for example '2' is UP and '5' is FIRE.
+     * Codes that do not match go through the switch, and anything unmatched there becomes
+     * BTN_OTHER. keyReleased clears the bits keyPressed set.
+     */
+    private static int keyMask(int keyCode)
+    {
         int mask;
 
         if (keyCode == KEY_NUM5)
@@ -1085,20 +1092,14 @@ public final class MainCanvas extends GameCanvas implements Runnable
             }
         }
 
-        keyMasks.put(new Integer(keyCode), new Integer(mask));
-        pressedKeys |= mask;
-        justPressedKeys |= mask;
+        return mask;
     }
 
     public final void keyReleased(int keyCode)
     {
         try
         {
-            Integer mask = (Integer) keyMasks.get(new Integer(keyCode));
-            if (mask != null)
-            {
-                pressedKeys &= ~mask.intValue();
-            }
+            pressedKeys &= ~keyMask(keyCode);
         }
         catch (Exception e)
         {
